@@ -44,13 +44,13 @@ public class UdemyModule {
     }
 
     @Provides @Singleton
-    UdemyAPI.UdemyAPIClient provideUdemyAPIClient() {
-        return restAdapter().create(UdemyAPI.UdemyAPIClient.class);
+    UdemyAPI.UdemyAPIClient provideUdemyAPIClient(RestAdapter restAdapter) {
+        return restAdapter.create(UdemyAPI.UdemyAPIClient.class);
     }
 
     @Provides @Singleton
-    UdemyAPI20.UdemyAPI20Client provideUdemyAPI20Client() {
-        return restAdapter().create(UdemyAPI20.UdemyAPI20Client.class);
+    UdemyAPI20.UdemyAPI20Client provideUdemyAPI20Client(RestAdapter restAdapter) {
+        return restAdapter.create(UdemyAPI20.UdemyAPI20Client.class);
     }
 
     @Provides @Singleton
@@ -68,7 +68,8 @@ public class UdemyModule {
         return new PaymentController();
     }
 
-    private RestAdapter restAdapter() {
+    @Provides @Singleton
+    RestAdapter provideRestAdapter() {
         return new RestAdapter.Builder()
                 .setEndpoint(System.getProperty(UdemyAPIConstants.API_URL_PROPERTY, UdemyAPIConstants.DEFAULT_API_URL))
                 .setRequestInterceptor(new UdemyAPIRequestInterceptor())
