@@ -89,6 +89,9 @@ public class UpdateMyCoursesTest {
         // The job's own event, 60 courses with more to follow, and one from each later page.
         assertEquals(1, events.stream().filter(event -> ((MyCoursesUpdatedEvent) event).fetchMore
                 && ((MyCoursesUpdatedEvent) event).count == 60).count());
+        // Each course has its own sort order, and the archived ones come after all 120 active ones.
+        assertEquals(130, query("SELECT COUNT(DISTINCT sort_order) FROM course WHERE is_my_course = ?", 1));
+        assertEquals(120, query("SELECT MIN(sort_order) FROM course WHERE id >= ?", 2000));
     }
 
     @Test

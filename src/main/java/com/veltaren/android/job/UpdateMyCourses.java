@@ -55,6 +55,8 @@ public class UpdateMyCourses extends LifecycleBoundJob {
     private transient boolean forceRefresh = false;
 
     private transient List<Course> courses = new ArrayList<>();
+    // Archived courses are numbered after every active course that is fetched.
+    private transient int archivedSortOrderStart;
 
     public UpdateMyCourses(boolean isSync) {
         // A sync run uses SYNC priority; otherwise the job runs as USER_FACING.
@@ -118,12 +120,14 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                     int totalSize = unArchivedCount + archivedCount;
                     L.d("totalSize: "  + totalSize);
                     List<Course> result = myCourses.getResults();
-                    // Archived courses are appended after active ones, and sort order runs 0..n-1
-                    // across both.
+                    int activeSize = result.size();
+                    archivedSortOrderStart = unArchivedCount;
+                    // Archived courses are appended after active ones. Active ones are numbered
+                    // from 0 and archived ones from unArchivedCount, so the later pages fit between.
                     result.addAll(myCoursesArchived.getResults());
                     int orderCount = 0;
                     for(Course course : result){
-                        course.setSortOrder(orderCount);
+                        course.setSortOrder(orderCount < activeSize ? orderCount : archivedSortOrderStart + orderCount - activeSize);
                         orderCount++;
                     }
 
@@ -268,8 +272,9 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 
                 }
                 List<Course> courses = courseJSON.getResults();
-                // Sort order continues from the page start; for example, page 3 gets 100..149.
-                int offset = (page - 1) * 50;
+                // Sort order continues from the page start; for example, active page 3 gets
+                // 100..149, and archived page 2 of 120 active courses gets 170..219.
+                int offset = (page - 1) * 50 + (archived ? archivedSortOrderStart : 0);
                 for(Course courseObj : courses){
                     courseObj.setSortOrder(offset);
                     offset++;
