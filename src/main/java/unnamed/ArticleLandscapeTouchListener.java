@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,7 @@ public class ArticleLandscapeTouchListener implements View.OnTouchListener {
         // background is GONE. The portrait default never matches the landscape value.
         if (event.getAction() == MotionEvent.ACTION_UP &&
                 articleFragment.getUserSharedPreferences().getInt(
-                        "com.veltaren.android.sa.learnToDesignALetter.user.lecture_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE &&
+                        "com.veltaren.android.sa.learnToDesignALetter.user.lecture_orientation", Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE &&
                 articleFragment.mLectureActionBarBg.getVisibility() == View.GONE) {
             articleFragment.showLandscapeLectureTitle();
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
 
@@ -19,7 +18,7 @@ public class PdfLandscapeClickListener implements View.OnClickListener {
         // GONE. The portrait default never matches.
         if (pdfFragment.getUserSharedPreferences().getInt(
                 "com.veltaren.android.sa.learnToDesignALetter.user.lecture_orientation",
-                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) ==
+                Configuration.ORIENTATION_PORTRAIT) ==
                 Configuration.ORIENTATION_LANDSCAPE &&
                 pdfFragment.mLectureActionBarBg.getVisibility() == View.GONE)
             pdfFragment.showLandscapeLectureTitle();

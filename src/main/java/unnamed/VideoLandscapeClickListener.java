@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
 
@@ -19,7 +18,7 @@ public class VideoLandscapeClickListener implements View.OnClickListener {
         // portrait default never matches.
         if (videoFragment.getUserSharedPreferences().getInt(
                 "com.veltaren.android.sa.learnToDesignALetter.user.lecture_orientation",
-                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) ==
+                Configuration.ORIENTATION_PORTRAIT) ==
                 Configuration.ORIENTATION_LANDSCAPE &&
                 videoFragment.mLectureActionBarBg.getVisibility() == View.GONE) {
             videoFragment.showLandscapeLectureTitle();

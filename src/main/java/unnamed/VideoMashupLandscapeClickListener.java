@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
 
@@ -19,7 +18,7 @@ public class VideoMashupLandscapeClickListener implements View.OnClickListener {
         // With no stored value, the portrait default never matches.
         if (mashupFragment.getUserSharedPreferences().getInt(
                 "com.veltaren.android.sa.learnToDesignALetter.user.lecture_orientation",
-                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) ==
+                Configuration.ORIENTATION_PORTRAIT) ==
                 Configuration.ORIENTATION_LANDSCAPE &&
                 mashupFragment.mLectureActionBarBg.getVisibility() == View.GONE) {
             mashupFragment.showLandscapeLectureTitle();
