@@ -1,7 +1,7 @@
 package com.veltaren.android.helper;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
@@ -33,7 +33,7 @@ public class AnalyticsHelper {
             jsonObject.put("udid", Settings.Secure.getString(UdemyApplication.getInstance().getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID));
 
-            String deviceToken = UdemyApplication.getInstance().getSharedPreferences("UserInfo", 0).getString("com.veltaren.android.sa.learnToDesignALetter.device_token", null);
+            String deviceToken = UdemyApplication.getInstance().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("com.veltaren.android.sa.learnToDesignALetter.device_token", null);
 
             // Pass in app name, appid and the rest
             ApplicationInfo applicationInfo;
@@ -51,15 +51,11 @@ public class AnalyticsHelper {
 
             jsonObject.put("app_name", applicationName);
             jsonObject.put("appid", UdemyApplication.getInstance().getPackageName());
-            String mac = UdemyApplication.getInstance().getNetworkInfo().getMacAddress();
-            String ipv4 = UdemyApplication.getInstance().getNetworkInfo().getIpAddress();
-            jsonObject.put("mac", mac);
-            jsonObject.put("ip_address", ipv4);
+            jsonObject.put("mac", UdemyApplication.getInstance().getNetworkInfo().getMacAddress());
+            jsonObject.put("ip_address", UdemyApplication.getInstance().getNetworkInfo().getIpAddress());
             jsonObject.put("device", android.os.Build.MODEL);
             jsonObject.put("system_version", android.os.Build.VERSION.RELEASE);
-            PackageInfo pInfo = UdemyApplication.getInstance().getPackageManager().getPackageInfo(UdemyApplication.getInstance().getPackageName(), 0);
-            String version = pInfo.versionName;
-            jsonObject.put("app_version", version);
+            jsonObject.put("app_version", pm.getPackageInfo(UdemyApplication.getInstance().getPackageName(), 0).versionName);
             jsonObject.put("system_name", "Android OS");
             jsonObject.put("country", java.util.Locale.getDefault().getCountry());
             jsonObject.put("lang", java.util.Locale.getDefault().getLanguage());
