@@ -37,7 +37,7 @@ import unnamed.CourseFetchDbBlock;
  * database.
  */
 public class UpdateMyCourses extends LifecycleBoundJob {
-    public final static transient String KEY_PREFIX = "timeout_mycourses";
+    public final static String KEY_PREFIX = "timeout_mycourses";
     @Inject
     transient UdemyAPI.UdemyAPIClient udemyApiClient;
     @Inject
@@ -94,9 +94,8 @@ public class UpdateMyCourses extends LifecycleBoundJob {
         int totalCount = -1;
         try{
             long start = System.nanoTime();
-            String oauthToken = UdemyAPIConstants.bearerToken;
             // With no bearer token, the job does nothing and posts no event.
-            if(!StringUtils.isBlank(oauthToken)) {
+            if(!StringUtils.isBlank(UdemyAPIConstants.bearerToken)) {
                 // Only hits the network once the job timeout has elapsed, unless the refresh is
                 // forced.
                 if(Utils.isJobTimeoutReached(KEY_PREFIX, 1) || forceRefresh) {
@@ -228,11 +227,11 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                 if(sharedPref.contains("com.veltaren.android.sa.learnToDesignALetter.offline_ready")){
                     Set<String> offlineset = sharedPref.getStringSet("com.veltaren.android.sa.learnToDesignALetter.offline_ready", null);
                     if(offlineset != null && offlineset.size() > 0) {
-                        Iterator<String> courses = offlineset.iterator();
-                        while (courses.hasNext()) {
-                            String courseId = courses.next();
+                        Iterator<String> courseIds = offlineset.iterator();
+                        while (courseIds.hasNext()) {
+                            String courseId = courseIds.next();
                             jobExecuter.addJob(new GetCourse(Long.valueOf(courseId)));
-                            courses.remove();
+                            courseIds.remove();
                         }
                         if (offlineset.size() > 0) {
                             sharedPref.edit().putStringSet("com.veltaren.android.sa.learnToDesignALetter.offline_ready", offlineset).commit();
