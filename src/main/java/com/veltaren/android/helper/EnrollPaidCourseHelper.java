@@ -42,24 +42,24 @@ public class EnrollPaidCourseHelper {
         boolean result = false;
         String message = "";
         try {
-            Course module = courseModel.load(courseId);
-            String cc = application.getStringFromSharedPref("com.veltaren.android.sa.learnToDesignALetter.country");
+            Course course = courseModel.load(courseId);
+            String countryCode = application.getStringFromSharedPref("com.veltaren.android.sa.learnToDesignALetter.country");
             // A blank stored country falls back to "US".
-            if(StringUtils.isBlank(cc)){
-                cc = "US";
+            if(StringUtils.isBlank(countryCode)){
+                countryCode = "US";
             }
-            String lpc = "USD";
-            if(StringUtils.isNotBlank(module.getLocalPriceCurrencyCode())){
-                lpc = module.getLocalPriceCurrencyCode();
+            String localPriceCurrencyCode = "USD";
+            if(StringUtils.isNotBlank(course.getLocalPriceCurrencyCode())){
+                localPriceCurrencyCode = course.getLocalPriceCurrencyCode();
             }
-            Float lpa = 0f;
-            if(module.getLocalPriceAmountMicros() != null) {
+            Float localPriceAmount = 0f;
+            if(course.getLocalPriceAmountMicros() != null) {
                 // Converts micros to currency units, so 4990000 becomes 4.99. With no local price,
                 // 0 is sent.
-                lpa = module.getLocalPriceAmountMicros() / 1000000.0f;
+                localPriceAmount = course.getLocalPriceAmountMicros() / 1000000.0f;
             }
 
-            Course returnedCourse = udemyApiClient.enrollPaidCourse(courseId, receipt, checkoutId, couponCode, paymentMethod, lpa, lpc, cc, sourceRef);
+            Course returnedCourse = udemyApiClient.enrollPaidCourse(courseId, receipt, checkoutId, couponCode, paymentMethod, localPriceAmount, localPriceCurrencyCode, countryCode, sourceRef);
             returnedCourse.setIsMyCourse(true);
             courseModel.saveMyCourse(returnedCourse);
 
@@ -71,9 +71,9 @@ public class EnrollPaidCourseHelper {
             }
             result = true;
 
-        } catch (Throwable m){
-            L.e(m);
-            message = m.getMessage();
+        } catch (Throwable t){
+            L.e(t);
+            message = t.getMessage();
         }finally {
             eventBus.post(new CourseEnrollCompleteEvent(courseId, result, message));
         }

@@ -52,11 +52,11 @@ public class GetFraudUserJob extends UdemyBaseJob {
             if(userResponse != null && userResponse.getId().longValue() == userId.longValue()){
                 sharedPref.edit().putBoolean("com.veltaren.android.sa.learnToDesignALetter.can_buy_courses", false).commit();
             }
-        } catch (Throwable m){
+        } catch (Throwable t){
             // Only a 404 response re-enables purchasing. Every other failure is swallowed here and
             // leaves the stored flag as it was.
-            if(m instanceof RetrofitError){
-                RetrofitError error = (RetrofitError)m;
+            if(t instanceof RetrofitError){
+                RetrofitError error = (RetrofitError)t;
                 if(error.getResponse() != null){
                     if(error.getResponse().getStatus() == 404){ //Not found - this is okay. User cannot be found so they can purchase courses.
                         sharedPref.edit().putBoolean("com.veltaren.android.sa.learnToDesignALetter.can_buy_courses", true).commit();
