@@ -14,10 +14,10 @@ public class DeviceTokenRegistrar implements Runnable {
     final String deviceToken;
     final String eventName;
 
-    public DeviceTokenRegistrar(UdemyApplication app, String dt, String en) {
-        application = app;
-        deviceToken = dt;
-        eventName = en;
+    public DeviceTokenRegistrar(UdemyApplication application, String deviceToken, String eventName) {
+        this.application = application;
+        this.deviceToken = deviceToken;
+        this.eventName = eventName;
     }
 
     @Override
